@@ -66,9 +66,9 @@ public class IntroScene {
         stage.act(Gdx.graphics.getDeltaTime());
         stage.draw();
         
-        // Reacts to Android BACK or key code 131; presses closer than 200 ms apart are ignored so
+        // Reacts to Android BACK or Escape; presses closer than 200 ms apart are ignored so
         // one held key does not act every frame.
-        if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(131)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
 
 
             long currTime = TimeUtils.millis();

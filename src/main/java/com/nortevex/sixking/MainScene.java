@@ -705,10 +705,10 @@ public class MainScene {
                     // explosion tinted with the figure's colour, and score half the length of
                     // occupies, which is the number of cells the figure covers.
                     if (go.isDestroyed) {
-                        world.destroyBody(go.body);
-                        // The body position is read after destroyBody; the explosion location
-                        // depends on that value still being readable.
+                        // The explosion is placed from the body position before destroyBody
+                        // frees the body.
                         explode(go.body.getPosition().x + go.width / 2, go.body.getPosition().y + go.height / 2);
+                        world.destroyBody(go.body);
 
                         float[] colors = new float[]{go.getColor().r, go.getColor().g, go.getColor().b};
                         ((ParticleEmitter) Effects.effectExplode.getEmitters().get(0)).getTint().setColors(colors);
