@@ -1,0 +1,93 @@
+package com.nortevex.sixking;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ContinueTest extends GameHarness {
+
+    void reviveByVideo() throws Exception {
+        MainScene fallen = run();
+        tap(run().buttonRewardedVideoContinue);
+        waitFor(() -> run() != fallen);
+    }
+
+    @Test
+    void afterAFallTheContinueScreenRevivesByVideo() throws Exception {
+        startGame();
+        play();
+        fallOff();
+        onRender(() -> {
+            assertEquals(GameManager.Scene.Main, game().currentScene);
+            assertTrue(run().buttonRewardedVideoContinue.isVisible());
+            assertEquals("30", run().revivePriceText.getText().toString());
+            return null;
+        });
+        reviveByVideo();
+        onRender(() -> {
+            assertEquals(1, Vars.revivedCount);
+            assertFalse(run().isGameOver);
+            assertEquals(0, game().starsScore);
+            return null;
+        });
+    }
+
+    @Test
+    void revivesCostSixtyThenNinetyWithoutVideoAndAFourthFallEndsTheRun() throws Exception {
+        startGame("stars", 150);
+        play();
+        fallOff();
+        reviveByVideo();
+        fallOff();
+        assertEquals("60", onRender(() -> run().revivePriceText.getText().toString()));
+        tap(run().reviveCoinsStack);
+        fallOff();
+        onRender(() -> {
+            assertEquals(2, Vars.revivedCount);
+            assertEquals(90, game().starsScore);
+            assertFalse(run().buttonRewardedVideoContinue.isVisible());
+            assertEquals("90", run().revivePriceText.getText().toString());
+            return null;
+        });
+        tap(run().reviveCoinsStack);
+        fallOff();
+        onRender(() -> {
+            assertEquals(3, Vars.revivedCount);
+            assertEquals(0, game().starsScore);
+            assertEquals(GameManager.Scene.Intro, game().currentScene);
+            return null;
+        });
+    }
+
+    @Test
+    void tooFewStarsDoNothingThenRestartAndHomeEndTheRun() throws Exception {
+        startGame("stars", 10);
+        play();
+        tapTopFigure();
+        fallOff();
+        MainScene fallen = run();
+        tap(run().reviveCoinsStack);
+        onRender(() -> {
+            assertTrue(run().tableContinue.isVisible());
+            assertEquals(10, game().starsScore);
+            return null;
+        });
+        tap(run().guiStage.getRoot(), "Restart");
+        onRender(() -> {
+            assertNotSame(fallen, run());
+            assertEquals(GameManager.Scene.Main, game().currentScene);
+            assertEquals(0, game().currentScore);
+            assertTrue(game().bestScore > 0);
+            return null;
+        });
+        fallOff();
+        tap(run().guiStage.getRoot(), "Home2");
+        onRender(() -> {
+            assertEquals(GameManager.Scene.Intro, game().currentScene);
+            return null;
+        });
+    }
+}
