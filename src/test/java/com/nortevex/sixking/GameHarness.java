@@ -183,10 +183,14 @@ abstract class GameHarness {
             for (GameObject go : run().figures) {
                 centres.put(go, go.body.getPosition().cpy().add(go.width / 2, go.height / 2));
             }
-            return run().figures.stream().max(Comparator.comparing((GameObject go) -> go.body.getPosition().y)).get();
+            return topFigure();
         });
         tap(top);
         return centres;
+    }
+
+    GameObject topFigure() {
+        return run().figures.stream().max(Comparator.comparing((GameObject go) -> go.body.getPosition().y)).get();
     }
 
     /** Moves the player beside the tower and waits until its fall ends the run or asks to go on. */

@@ -6,7 +6,6 @@ import com.badlogic.gdx.math.Vector2;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -70,18 +69,29 @@ class RunTest extends GameHarness {
         });
     }
 
+    GameObject starredFigureOfANewRun() throws Exception {
+        while (true) { // not every batch has a star: such a run is left for a new one
+            play();
+            GameObject starred = onRender(() -> run().figures.stream().filter(go -> go.hasStars).findFirst().orElse(null));
+            if (starred != null) {
+                return starred;
+            }
+            tap(run().buttonPause);
+            tap(run().buttonBack);
+        }
+    }
+
     @Test
     void aStarredFigureGivesOneStar() throws Exception {
         startGame();
-        play();
-        GameObject starred = onRender(() -> run().figures.stream().filter(go -> go.hasStars).findFirst().get());
+        GameObject starred = starredFigureOfANewRun();
         for (int taps = 0; taps < 60 && !starred.isDestroyed; taps++) {
             GameObject next = onRender(() -> {
                 float bottom = run().camera.position.y - 8;
                 if (starred.body.getPosition().y > bottom + 0.5f) {
                     return starred;
                 }
-                return run().figures.stream().max(Comparator.comparing((GameObject go) -> go.body.getPosition().y)).get();
+                return topFigure();
             });
             tap(next);
             frames(10);

@@ -52,6 +52,9 @@ class SkinsTest extends GameHarness {
         stopGame();
         startGame();
         assertEquals("skins0/2.png", onRender(() -> file(Vars.selectedPlayerTexture)));
+        tap(menu().buttonSkins);
+        assertEquals(null, ((PlayerSkin) slots().get(2).getUserObject()).lockerImage);
+        tap(menu().tableSkinTop, "home");
         play();
         assertEquals("skins0/2.png", onRender(() -> file(((TextureRegionDrawable) run().player.getDrawable()).getRegion().getTexture())));
     }
