@@ -11,7 +11,8 @@ import com.badlogic.gdx.pay.Transaction;
 /**
  * The remove-ads purchase through the platform's store, which the launcher hands in; only a
  * bought or restored transaction of that product removes ads. Store answers may come from another
- * thread, so the game is told on the render thread.
+ * thread, and the first-start restore is answered inside GameManager's constructor, before
+ * Hexa.GameManager is set, so the game is told later on the render thread.
  */
 public class Billing implements PurchaseObserver {
 
