@@ -9,12 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ContinueTest extends GameHarness {
 
-    void reviveByVideo() throws Exception {
-        MainScene fallen = run();
-        tap(run().buttonRewardedVideoContinue);
-        waitFor(() -> run() != fallen);
-    }
-
     @Test
     void afterAFallTheContinueScreenRevivesByVideo() throws Exception {
         startGame();

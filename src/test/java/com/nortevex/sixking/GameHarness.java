@@ -202,6 +202,13 @@ abstract class GameHarness {
         waitFor(() -> run().tableContinue.isVisible() || game().currentScene == GameManager.Scene.Intro);
     }
 
+    /** Taps revive by video on the continue screen and waits for the new run. */
+    void reviveByVideo() throws Exception {
+        MainScene fallen = run();
+        tap(run().buttonRewardedVideoContinue);
+        waitFor(() -> run() != fallen);
+    }
+
     GameManager game() {
         return Hexa.GameManager;
     }

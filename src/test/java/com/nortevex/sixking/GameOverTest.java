@@ -43,9 +43,7 @@ class GameOverTest extends GameHarness {
         startGame();
         play();
         fallOff();
-        MainScene fallen = run();
-        tap(run().buttonRewardedVideoContinue);
-        waitFor(() -> run() != fallen);
+        reviveByVideo();
         backToTheMenu();
         onRender(() -> {
             assertEquals(2, game().restartCount);
