@@ -174,7 +174,10 @@ public class GameManager {
         // Clears any pending revive request so a reward arriving later is counted as stars, not as
         // a revive.
         Vars.freeVideoToReviveRequested = false;
-        // A fresh MainScene is built for every start, the old one is simply replaced.
+        // A fresh MainScene is built for every start; the old one is disposed and replaced.
+        if (mainScene != null) {
+            mainScene.dispose();
+        }
         mainScene = new MainScene();
         mainScene.resize(Vars.ScreenWidth, Vars.ScreenHeight);
         currentScene = Scene.Main;

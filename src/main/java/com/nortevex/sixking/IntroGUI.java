@@ -473,11 +473,12 @@ public class IntroGUI {
                 if (k < total) {
                     Stack stack = new Stack();
                     Texture texture;
-                    // If a skin texture cannot be loaded, the slot is skipped without advancing k,
-                    // so the same id is tried again in the next slot.
+                    // If a skin texture cannot be loaded, the slot stays empty and k moves on to
+                    // the next id.
                     try {
                         texture = new Texture("skins0/" + k + ".png");
                     } catch (Exception e) {
+                        k++;
                         continue;
                     }
                     Image button = new Image(texture);
@@ -566,6 +567,7 @@ public class IntroGUI {
         // expandX on the title pushes the home button to the right edge of the bar.
         tableSkinTopRow.add(skinsLabel).padRight(20).expandX();
         tableSkinTopRow.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pm1))));
+        pm1.dispose();
         tableSkinTopRow.add(buttonHome).size(147, 149).padRight(20);
         tableSkinTop.add(tableSkinTopRow).expandX().fillX();
         Hexa.GameManager.introScene.stage.addActor(tableSkinTop);

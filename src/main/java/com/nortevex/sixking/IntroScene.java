@@ -88,7 +88,7 @@ public class IntroScene {
     }
     
     public void dispose() {
-        
+        stage.dispose();
     }
     
     public void resize(int w, int h) {

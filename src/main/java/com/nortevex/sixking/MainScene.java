@@ -680,7 +680,11 @@ public class MainScene {
                     // price in showContinue.
                     if(Vars.revivedCount<3)
                     {
-                        showContinue();
+                        // showContinue sets isGameOver, so the screen is set up once, not on every
+                        // frame that the stopped player stays past the limit.
+                        if (!isGameOver) {
+                            showContinue();
+                        }
                     }
                     else
                     {
@@ -743,7 +747,7 @@ public class MainScene {
 
                             continue;
                         } else // dispose
-                            if (Math.abs(go.body.getPosition().y - player.body.getPosition().y) > batchSize && (Math.abs(go.body.getPosition().x) < -2 || Math.abs(go.body.getPosition().x) > 10)) {
+                            if (Math.abs(go.body.getPosition().y - player.body.getPosition().y) > batchSize && (go.body.getPosition().x < -2 || Math.abs(go.body.getPosition().x) > 10)) {
                                 go.isDestroyed = true;
                                 world.destroyBody(go.body);
                                 go.body = null;
@@ -799,7 +803,10 @@ public class MainScene {
 
 
     public void dispose() {
-
+        world.dispose();
+        debugRenderer.dispose();
+        stage.dispose();
+        guiStage.dispose();
     }
 
     public void buildBatch()

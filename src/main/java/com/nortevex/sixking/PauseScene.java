@@ -25,6 +25,8 @@ public class PauseScene {
     public Stage guiStage;
     
     public boolean isPaused;
+
+    Texture textureUp, textureDown;
     
     public PauseScene() {
 
@@ -49,8 +51,10 @@ public class PauseScene {
         //отступ между текстом и кнопокй
         tablePause.row().padBottom(350);
         // Each PauseScene loads its own button textures directly from files, outside the atlases.
-        Drawable drawableUp = new Image(new Texture("pause/1_a.png")).getDrawable();
-        Drawable drawableDown = new Image(new Texture("pause/1_b.png")).getDrawable();
+        textureUp = new Texture("pause/1_a.png");
+        textureDown = new Texture("pause/1_b.png");
+        Drawable drawableUp = new Image(textureUp).getDrawable();
+        Drawable drawableDown = new Image(textureDown).getDrawable();
         //создаем кнопку PAUSE/PLAY
         ImageButton buttonPlay = new ImageButton(drawableUp, drawableDown);
         //размеры кнопки
@@ -103,6 +107,12 @@ public class PauseScene {
 
     public void resize(int w, int h) {
         guiStage.getViewport().update(w, h);
+    }
+
+    public void dispose() {
+        guiStage.dispose();
+        textureUp.dispose();
+        textureDown.dispose();
     }
 
 }

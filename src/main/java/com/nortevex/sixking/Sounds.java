@@ -76,10 +76,8 @@ public class Sounds {
     }
     // stop playback - fall of the figure 
     public static void stopPlayFall() {
-        // Stopping is skipped while muted, since nothing was started then.
-        if (!Vars.muteSound) {
-            soundFall.stop();
-        }
+        // Stopped even while muted: the fall may have started before the sound was muted.
+        soundFall.stop();
     }
 
 }

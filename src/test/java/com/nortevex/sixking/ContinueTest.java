@@ -1,5 +1,6 @@
 package com.nortevex.sixking;
 
+import com.nortevex.sixking.desktop.DesktopActionResolver;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -11,10 +12,19 @@ class ContinueTest extends GameHarness {
 
     @Test
     void afterAFallTheContinueScreenRevivesByVideo() throws Exception {
+        int[] adLoads = {0};
+        services = new DesktopActionResolver() {
+            @Override
+            public void loadStaticInterstital() {
+                adLoads[0]++;
+            }
+        };
         startGame();
         play();
         fallOff();
+        frames(5);
         onRender(() -> {
+            assertEquals(1, adLoads[0]); // the continue screen is set up once, not on every frame
             assertEquals(GameManager.Scene.Main, game().currentScene);
             assertTrue(run().buttonRewardedVideoContinue.isVisible());
             assertEquals("30", run().revivePriceText.getText().toString());

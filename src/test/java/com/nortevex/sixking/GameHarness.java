@@ -44,6 +44,7 @@ abstract class GameHarness {
     volatile Throwable crash;
     DesktopActionResolver platform;
     PurchaseManager store; // a test's own store, in place of the launcher's
+    DesktopActionResolver services; // a test's own platform services, in place of the launcher's
 
     /** Starts the game after writing the given key, value pairs into its saved preferences. */
     void startGame(Object... prefs) throws Exception {
@@ -61,6 +62,10 @@ abstract class GameHarness {
             saved.storeToXML(out, null);
         }
         Hexa hexa = DesktopLauncher.createGame();
+        if (services != null) {
+            services.hexa = hexa;
+            Hexa.actionResolver = services;
+        }
         platform = (DesktopActionResolver) Hexa.actionResolver;
         if (store != null) {
             Billing.purchaseManager = store;
