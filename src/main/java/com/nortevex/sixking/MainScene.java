@@ -5,7 +5,6 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
@@ -715,7 +714,7 @@ public class MainScene {
                         world.destroyBody(go.body);
 
                         float[] colors = new float[]{go.getColor().r, go.getColor().g, go.getColor().b};
-                        ((ParticleEmitter) Effects.effectExplode.getEmitters().get(0)).getTint().setColors(colors);
+                        Effects.effectExplode.getEmitters().get(0).getTint().setColors(colors);
 
                         // Clearing body makes later frames skip this object until it is removed
                         // from figures.
@@ -978,7 +977,7 @@ public class MainScene {
     public void explode(float x, float y)
     {
         Effects.effectExplode.reset();
-        ((ParticleEmitter)Effects.effectExplode.getEmitters().first()).setPosition(x, y);
+        Effects.effectExplode.getEmitters().first().setPosition(x, y);
     }
 
 
@@ -1003,7 +1002,7 @@ public class MainScene {
                     if (contact.getWorldManifold().getNumberOfContactPoints() > 0) {
 
                         Effects.effectTouch.reset();
-                        ((ParticleEmitter) Effects.effectTouch.getEmitters().first()).setPosition(
+                        Effects.effectTouch.getEmitters().first().setPosition(
                                 contact.getWorldManifold().getPoints()[0].x,
                                 contact.getWorldManifold().getPoints()[0].y);
 
