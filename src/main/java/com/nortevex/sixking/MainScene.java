@@ -198,10 +198,9 @@ public class MainScene {
         // PauseButton
 
         Drawable imageUp = new Image(Textures.guiAtlas.findRegion("pause_v1")).getDrawable();
-        Drawable imageDown = imageUp;
 
         // Create the image button
-        buttonPause = new ImageButton(imageUp, imageDown);
+        buttonPause = new ImageButton(imageUp, imageUp);
         buttonPause.center();
 
 
@@ -235,10 +234,9 @@ public class MainScene {
 
         // BackButton
         Drawable imageUpBack = new Image(Textures.guiAtlas.findRegion("2_a")).getDrawable();
-        Drawable imageDownBack = imageUpBack;
 
         // Create the image button
-        buttonBack = new ImageButton(imageUpBack, imageDownBack);
+        buttonBack = new ImageButton(imageUpBack, imageUpBack);
         buttonBack.setSize(350, 350);
 
         buttonBack.addListener(new InputListener() {
@@ -345,10 +343,9 @@ public class MainScene {
 
         //---- Resume button
         Drawable playUp = new Image(Textures.guiAtlas.findRegion("1_a")).getDrawable();
-        Drawable playDown = playUp;
 
         // Create the image button
-        buttonPlay = new ImageButton(playUp, playDown);
+        buttonPlay = new ImageButton(playUp, playUp);
         buttonPlay.setSize(350, 350);
 
         buttonPlay.addListener(new InputListener() {
@@ -811,10 +808,9 @@ public class MainScene {
     public void buildBatch()
     {
 
-        int  w = countX; // 5
         int  h = batchSize-1;
 
-        for(int i = 0; i < w; i++)
+        for(int i = 0; i < countX; i++)
         {
             for(int j = h; j >= 0; j--)
             {
@@ -840,7 +836,7 @@ public class MainScene {
 
                 if (!figure.isUsed) {
 
-                    for (int i = 0; i < w; i++) {
+                    for (int i = 0; i < countX; i++) {
                         for (int j = h; j >= 0; j--) {
                             if (map[i][j] == 0) {
                                 boolean fit = true;
@@ -852,7 +848,7 @@ public class MainScene {
                                     // occupies holds x,y offset pairs, so length/2 is the number
                                     // of cells; any cell past the right edge or above row h
                                     // rejects this anchor position.
-                                    if ((i + x) >= w || j + y > h)
+                                    if ((i + x) >= countX || j + y > h)
                                     {
                                         fit = false;
                                         break;
@@ -894,11 +890,11 @@ public class MainScene {
                                     // falling.
                                     f.freeze(); // фигуры всегда рождаются в заморозке
                                     figures.add(f);
-                                    // Setting i to w ends the outer column loop as well, so each
-                                    // unused figure is placed at most once per pass, in the first
-                                    // free cell found scanning columns left to right and rows top
-                                    // down.
-                                    i = w; // выходим из обоих перебирающих циклов
+                                    // Setting i to countX ends the outer column loop as well, so
+                                    // each unused figure is placed at most once per pass, in the
+                                    // first free cell found scanning columns left to right and
+                                    // rows top down.
+                                    i = countX; // выходим из обоих перебирающих циклов
                                     break;
                                 }
                             }
@@ -910,7 +906,7 @@ public class MainScene {
             // проверка, что все клетки удалось заполнить
             needRefill = false;
 
-            for(int i = 0; i < w; i++)
+            for(int i = 0; i < countX; i++)
             {
                 for(int j = h; j >= 0; j--)
                 {
@@ -1015,8 +1011,6 @@ public class MainScene {
             @Override
             public void endContact(Contact contact) {
 
-                Fixture fixtureA = contact.getFixtureA();
-                Fixture fixtureB = contact.getFixtureB();
             }
 
             @Override
