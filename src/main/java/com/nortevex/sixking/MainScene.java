@@ -107,7 +107,7 @@ public class MainScene {
 
         stage = new Stage();
 
-        Viewport viewport = new FillViewport(9, 16);
+        Viewport viewport = new FillViewport(Constants.MAIN_VIEWPORT_WIDTH, Constants.MAIN_VIEWPORT_HEIGHT);
         stage.setViewport(viewport);
 
         camera = (OrthographicCamera)stage.getCamera();
