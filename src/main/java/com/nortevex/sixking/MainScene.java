@@ -87,7 +87,7 @@ public class MainScene {
     Label bestScoreLabel;
     Label curScoreLabel;
     ImageButton buttonPause;
-    Label lastPausedText;
+    Label pausedText;
     ImageButton buttonBack;
     ImageButton buttonDayNight;
     ImageButton buttonMuteUnmute;
@@ -134,22 +134,22 @@ public class MainScene {
         Label.LabelStyle style = new Label.LabelStyle(Fonts.font1, Color.WHITE);
 
         Table tableVerticalCenter = new Table();
-        Table tableVerticalCenter2 = new Table();
+        Table tableScoreDivider = new Table();
         Table tableTopLeft = new Table();
         Table tableTopRight = new Table();
 
         guiStage.addActor(tableVerticalCenter);
-        guiStage.addActor(tableVerticalCenter2);
+        guiStage.addActor(tableScoreDivider);
         guiStage.addActor(tableTopLeft);
         guiStage.addActor(tableTopRight);
 
         tableVerticalCenter.top().pad(100);
-        tableVerticalCenter2.top().pad(100);
+        tableScoreDivider.top().pad(100);
         tableTopLeft.top().left();
         tableTopRight.top().right().padRight(40).padTop(200);
 
         tableVerticalCenter.setFillParent(true);
-        tableVerticalCenter2.setFillParent(true);
+        tableScoreDivider.setFillParent(true);
         tableTopLeft.setFillParent(true);
         tableTopRight.setFillParent(true);
 
@@ -173,8 +173,8 @@ public class MainScene {
         Label.LabelStyle styleCap = new Label.LabelStyle(Fonts.font1, Color.DARK_GRAY);
         Label bestScoreText = new Label("BEST",styleCap);
         tableVerticalCenter.add(bestScoreText).align(Align.center).padTop(100).padRight(50);
-        Label lastScoreText = new Label("NOW",styleCap);
-        tableVerticalCenter.add(lastScoreText).align(Align.center).padTop(100).padLeft(50);
+        Label curScoreText = new Label("NOW",styleCap);
+        tableVerticalCenter.add(curScoreText).align(Align.center).padTop(100).padLeft(50);
 
         tableVerticalCenter.row();
 
@@ -190,7 +190,7 @@ public class MainScene {
         Image scoreDivImage = new Image(Textures.guiAtlas.findRegion("ScoreBreak2"));
         scoreDivImage.setColor(Color.DARK_GRAY);
 
-        tableVerticalCenter2.add(scoreDivImage).padTop(100);
+        tableScoreDivider.add(scoreDivImage).padTop(100);
 
         tableTopRight.row();
 
@@ -226,10 +226,10 @@ public class MainScene {
 
         tableTopRight.add(buttonPause).size(128, 128);
 
-        lastPausedText = new Label("PAUSED",style);
-        lastPausedText.setColor(Color.RED);
-        guiStage.addActor(lastPausedText);
-        centerWidgetWithOffset(lastPausedText,0, 300);
+        pausedText = new Label("PAUSED",style);
+        pausedText.setColor(Color.RED);
+        guiStage.addActor(pausedText);
+        centerWidgetWithOffset(pausedText,0, 300);
 
 
         // BackButton
@@ -388,10 +388,10 @@ public class MainScene {
 
         // revive by video
 
-        Drawable rvUp2 = new Image(Textures.guiAtlas.findRegion("FreeVids")).getDrawable();
-        Drawable rvDown2 = new Image(Textures.guiAtlas.findRegion("FreeVids_a")).getDrawable();
+        Drawable rvUp = new Image(Textures.guiAtlas.findRegion("FreeVids")).getDrawable();
+        Drawable rvDown = new Image(Textures.guiAtlas.findRegion("FreeVids_a")).getDrawable();
 
-        buttonRewardedVideoContinue = new ImageButton(rvUp2, rvDown2);
+        buttonRewardedVideoContinue = new ImageButton(rvUp, rvDown);
         buttonRewardedVideoContinue.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -536,7 +536,7 @@ public class MainScene {
         buttonMuteUnmute.setVisible(vis);
         buttonBack.setVisible(vis);
         buttonPlay.setVisible(vis);
-        lastPausedText.setVisible(vis);
+        pausedText.setVisible(vis);
 
     }
 
@@ -821,7 +821,7 @@ public class MainScene {
 
         // Star row is random between 18 and 22; only the first figure anchored on that row in a
         // batch gets a star, so a batch has at most one.
-        int nexStarFigureY = (int)(Math.random()*5)+20-2;
+        int nextStarFigureY = (int)(Math.random()*5)+20-2;
         int starsAddedInBatch = 0;
 
 
@@ -875,7 +875,7 @@ public class MainScene {
 
                                     boolean addStar = false;
 
-                                    if (j == nexStarFigureY) {
+                                    if (j == nextStarFigureY) {
                                         if (starsAddedInBatch == 0) {
                                             starsAddedInBatch++;
                                             addStar = true;

@@ -43,10 +43,10 @@ public class PauseScene {
 
         //создаем текст PAUSED
         Label.LabelStyle style = new Label.LabelStyle(Fonts.font1, Color.GRAY);
-        Label lastPausedText = new Label("PAUSED", style);
+        Label pausedText = new Label("PAUSED", style);
 
         //размещаем в таблице и делаем невидимым
-        tablePause.add(lastPausedText).align(Align.center).pad(50);
+        tablePause.add(pausedText).align(Align.center).pad(50);
         tablePause.setVisible(false);
         //отступ между текстом и кнопокй
         tablePause.row().padBottom(350);
