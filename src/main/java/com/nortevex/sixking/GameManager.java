@@ -276,15 +276,15 @@ public class GameManager {
      * always succeeds.
      */
     public boolean spendStars(int starsCount) {
-        boolean strarsSpent = false;
+        boolean starsSpent = false;
         if (starsScore >= starsCount) {
             starsScore -= starsCount;
-            strarsSpent = true;
+            starsSpent = true;
             saveStars();
             introScene.setStarsScoreGUI(starsScore);
         }
         
-        return strarsSpent;
+        return starsSpent;
     }
     
     public void saveStars() {

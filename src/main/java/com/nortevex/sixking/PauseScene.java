@@ -63,7 +63,7 @@ public class PauseScene {
         buttonPlay.addListener(new InputListener() {
 
             //Метод для  нажатия
-            public boolean touchDown(InputEvent event, float x, float y, int pointing, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 resume();
                 return true;
