@@ -168,11 +168,11 @@ public class IntroGUI {
 
         // left arrow button
         tableSelectorTop.row();
-        Drawable leftUP = new Image(Textures.guiAtlas.findRegion("ArrowL_a")).getDrawable();
+        Drawable leftUp = new Image(Textures.guiAtlas.findRegion("ArrowL_a")).getDrawable();
         Drawable leftDown = new Image(Textures.guiAtlas.findRegion("ArrowL_b")).getDrawable();
-        ImageButton buttonLeftStyle = new ImageButton(leftUP, leftDown); // Set the button's styles
-        buttonLeftStyle.setSize(128, 128);
-        buttonLeftStyle.addListener(new InputListener() {
+        ImageButton buttonLeft = new ImageButton(leftUp, leftDown); // Set the button's styles
+        buttonLeft.setSize(128, 128);
+        buttonLeft.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The index is clamped at 0 and does not wrap. touchDown returns false, so the
@@ -192,7 +192,7 @@ public class IntroGUI {
                 return false;
             }
         });
-        tableSelectorTop.add(buttonLeftStyle).pad(350, 10, 0, 10).size(128, 128);
+        tableSelectorTop.add(buttonLeft).pad(350, 10, 0, 10).size(128, 128);
 
         // player skins
         for (int i = 0; i < playerTypes.length; i++) {
@@ -230,11 +230,11 @@ public class IntroGUI {
         tableSelectorTop.add(st).pad(350, 10, 0, 10).size(346, 346);
 
         // right arrow button
-        Drawable rightUP = new Image(Textures.guiAtlas.findRegion("ArrowR_a")).getDrawable();
+        Drawable rightUp = new Image(Textures.guiAtlas.findRegion("ArrowR_a")).getDrawable();
         Drawable rightDown = new Image(Textures.guiAtlas.findRegion("ArrowR_b")).getDrawable();
-        ImageButton buttonRightStyle = new ImageButton(rightUP, rightDown); // Set the button's styles
-        buttonRightStyle.setSize(128, 128);
-        buttonRightStyle.addListener(new InputListener() {
+        ImageButton buttonRight = new ImageButton(rightUp, rightDown); // Set the button's styles
+        buttonRight.setSize(128, 128);
+        buttonRight.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The index is clamped at the last type and does not wrap.
@@ -251,7 +251,7 @@ public class IntroGUI {
                 return false;
             }
         });
-        tableSelectorTop.add(buttonRightStyle).pad(350, 10, 0, 10).size(128, 128);
+        tableSelectorTop.add(buttonRight).pad(350, 10, 0, 10).size(128, 128);
 
         // rewarded video button
         Drawable rvUp = new Image(Textures.guiAtlas.findRegion("vidAds_a")).getDrawable();
@@ -482,9 +482,9 @@ public class IntroGUI {
                         continue;
                     }
                     Image button = new Image(texture);
-                    PlayerSkin skin = new PlayerSkin();
-                    skin.type = 0;
-                    skin.id = k;
+                    PlayerSkin playerSkin = new PlayerSkin();
+                    playerSkin.type = 0;
+                    playerSkin.id = k;
                     // The step is taken at the first column of each even row, before this slot's
                     // cost is read, so the first row already uses the raised value.
                     if (i % 2 == 0 && j == 0) {
@@ -492,21 +492,21 @@ public class IntroGUI {
                     }
                     // Skin 1 is the default and is always free.
                     if (k == 1) {
-                        skin.cost = 0;
+                        playerSkin.cost = 0;
                     } else {
-                        skin.cost = nextCost;
+                        playerSkin.cost = nextCost;
                     }
-                    skin.texture = texture;
+                    playerSkin.texture = texture;
                     stack.add(button);
                     // Unlocked skins are stored under the key "u<type>-<id>". Player types use
                     // "u<type>" with no dash, so the two sets of keys stay apart. Skin 1 never
                     // gets a lock.
-                    if (!Vars.prefs.getBoolean("u" + skin.type + "-" + skin.id, false) && k > 1) {
+                    if (!Vars.prefs.getBoolean("u" + playerSkin.type + "-" + playerSkin.id, false) && k > 1) {
                         Image lock = new Image(Textures.guiAtlas.findRegion("lock"));
-                        skin.lockerImage = lock;
+                        playerSkin.lockerImage = lock;
                         stack.add(lock);
-                        Label.LabelStyle style2 = new Label.LabelStyle(Fonts.font2, Color.YELLOW);
-                        Label costLabel = new Label(skin.cost + "", style2);
+                        Label.LabelStyle costStyle = new Label.LabelStyle(Fonts.font2, Color.YELLOW);
+                        Label costLabel = new Label(playerSkin.cost + "", costStyle);
                         // The container fills the stack so the cost is centred over the lock
                         // image. It is kept on the skin so it can be hidden once the skin is
                         // bought.
@@ -514,11 +514,11 @@ public class IntroGUI {
                         costLabelContainer.center().padRight(50);
                         costLabelContainer.setFillParent(true);
                         stack.add(costLabelContainer);
-                        skin.costLabel = costLabelContainer;
+                        playerSkin.costLabel = costLabelContainer;
                     }
                     // The PlayerSkin travels on the stack as its user object. The click handler
                     // reads it back through the listener actor, not through a captured variable.
-                    stack.setUserObject(skin);
+                    stack.setUserObject(playerSkin);
                     stack.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -550,24 +550,24 @@ public class IntroGUI {
         tableSkinTop.top();
         // A 1x1 pixmap filled with a single colour and set as a table background stretches into a
         // solid bar behind the top row.
-        Pixmap pm1 = new Pixmap(1, 1, Pixmap.Format.RGB565);
-        pm1.setColor(new Color(146f / 255f, 208f / 255f, 49f / 255f, 1));
-        pm1.fill();
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGB565);
+        pixmap.setColor(new Color(146f / 255f, 208f / 255f, 49f / 255f, 1));
+        pixmap.fill();
         tableSkinTop.row();
         Label.LabelStyle styleOnSkins = new Label.LabelStyle(Fonts.font5, Color.WHITE);
-        Label.LabelStyle styleOnSkins4 = new Label.LabelStyle(Fonts.font1, Color.WHITE);
+        Label.LabelStyle styleStarsOnSkins = new Label.LabelStyle(Fonts.font1, Color.WHITE);
 
         Label skinsLabel = new Label("SKINS", styleOnSkins);
         Image starOnSkins = new Image(Textures.guiAtlas.findRegion("Star1"));
-        starsScoreLabelOnSkins = new Label("0", styleOnSkins4);
+        starsScoreLabelOnSkins = new Label("0", styleStarsOnSkins);
         starsScoreLabelOnSkins.setColor(Color.WHITE);
         tableSkinTopRow.row().padTop(100);
         tableSkinTopRow.add(starOnSkins).size(92, 93).padLeft(20);
         tableSkinTopRow.add(starsScoreLabelOnSkins).padLeft(20);
         // expandX on the title pushes the home button to the right edge of the bar.
         tableSkinTopRow.add(skinsLabel).padRight(20).expandX();
-        tableSkinTopRow.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pm1))));
-        pm1.dispose();
+        tableSkinTopRow.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+        pixmap.dispose();
         tableSkinTopRow.add(buttonHome).size(147, 149).padRight(20);
         tableSkinTop.add(tableSkinTopRow).expandX().fillX();
         Hexa.GameManager.introScene.stage.addActor(tableSkinTop);
@@ -578,31 +578,31 @@ public class IntroGUI {
      * @param skinObject instance of PlayerSkin
      */
     public void selectSkin(Object skinObject) {
-        PlayerSkin skin = (PlayerSkin) skinObject;
+        PlayerSkin playerSkin = (PlayerSkin) skinObject;
         // A non-null lockerImage means the skin is still locked. A successful purchase clears it,
         // so the check below then selects the skin in the same click. If there are too few stars
         // the lock stays and nothing is selected.
-        if (skin.lockerImage != null) {
-            if (Hexa.GameManager.spendStars(skin.cost)) {
+        if (playerSkin.lockerImage != null) {
+            if (Hexa.GameManager.spendStars(playerSkin.cost)) {
                 // The unlock is flushed right away so a purchase is not lost if the app is closed
                 // before the next save.
-                Vars.prefs.putBoolean("u" + skin.type + "-" + skin.id, true);
+                Vars.prefs.putBoolean("u" + playerSkin.type + "-" + playerSkin.id, true);
                 Vars.prefs.flush();
-                skin.lockerImage.setVisible(false);
-                skin.costLabel.setVisible(false);
-                skin.lockerImage = null;
-                skin.costLabel = null;
+                playerSkin.lockerImage.setVisible(false);
+                playerSkin.costLabel.setVisible(false);
+                playerSkin.lockerImage = null;
+                playerSkin.costLabel = null;
             }
         }
-        if (skin.lockerImage == null) {
-            currentPlayerTypeImage.setDrawable(new SpriteDrawable(new Sprite(skin.texture)));
+        if (playerSkin.lockerImage == null) {
+            currentPlayerTypeImage.setDrawable(new SpriteDrawable(new Sprite(playerSkin.texture)));
             hideSkins();
-            Vars.selectedPlayerSkin = skin.id;
+            Vars.selectedPlayerSkin = playerSkin.id;
             // The chosen skin replaces the texture in the current player type's slot, so the
             // arrows and the play screen keep showing it. Skins can only be opened while type 0 is
             // selected, so this always writes slot 0.
-            playerTypes[Vars.selectedPlayerType] = skin.texture;
-            Vars.selectedPlayerTexture = skin.texture;
+            playerTypes[Vars.selectedPlayerType] = playerSkin.texture;
+            Vars.selectedPlayerTexture = playerSkin.texture;
             // The saved skin id is what build uses on the next start to reload playerTypes[0] from
             // "skins0/<id>.png".
             Vars.prefs.putInteger("skin", Vars.selectedPlayerSkin);
@@ -688,27 +688,27 @@ public class IntroGUI {
     public void updateGUI() {
         // Up and down use the same grayed drawable, so these toggles show no pressed state. Only
         // the icon changes with the setting.
-        ImageButton.ImageButtonStyle btnStyle2 = new ImageButton.ImageButtonStyle();
+        ImageButton.ImageButtonStyle muteStyle = new ImageButton.ImageButtonStyle();
         // mute button
         if (Vars.muteSound) {
-            btnStyle2.up = btnStyle2.down = skin.newDrawable(muteUp, Color.GRAY);
-            buttonMuteUnmute.setStyle(btnStyle2);
+            muteStyle.up = muteStyle.down = skin.newDrawable(muteUp, Color.GRAY);
+            buttonMuteUnmute.setStyle(muteStyle);
         } else {
-            btnStyle2.up = btnStyle2.down = skin.newDrawable(unmuteUp, Color.GRAY);
-            buttonMuteUnmute.setStyle(btnStyle2);
+            muteStyle.up = muteStyle.down = skin.newDrawable(unmuteUp, Color.GRAY);
+            buttonMuteUnmute.setStyle(muteStyle);
         }
         // day-night button
-        ImageButton.ImageButtonStyle btnStyle = new ImageButton.ImageButtonStyle();
+        ImageButton.ImageButtonStyle dayNightStyle = new ImageButton.ImageButtonStyle();
         // In dark theme the button shows the day icon, so the icon shows the theme a tap switches
         // to.
         if (Vars.useDarkTheme) {
-            btnStyle.up = skin.newDrawable(dayUp, Color.GRAY);
-            btnStyle.down = skin.newDrawable(dayUp, Color.GRAY);
-            buttonDayNight.setStyle(btnStyle);
+            dayNightStyle.up = skin.newDrawable(dayUp, Color.GRAY);
+            dayNightStyle.down = skin.newDrawable(dayUp, Color.GRAY);
+            buttonDayNight.setStyle(dayNightStyle);
         } else {
-            btnStyle.up = skin.newDrawable(nightUp, Color.GRAY);
-            btnStyle.down = skin.newDrawable(nightUp, Color.GRAY);
-            buttonDayNight.setStyle(btnStyle);
+            dayNightStyle.up = skin.newDrawable(nightUp, Color.GRAY);
+            dayNightStyle.down = skin.newDrawable(nightUp, Color.GRAY);
+            buttonDayNight.setStyle(dayNightStyle);
         }
         buttonRemoveAds.setVisible(!Vars.adsRemoved);
     }
