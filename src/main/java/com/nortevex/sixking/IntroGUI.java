@@ -373,22 +373,15 @@ public class IntroGUI {
         buttonRemoveAds.setVisible(!Vars.adsRemoved);
 
         // day-night toggle button
-        Drawable upped, downed;
         buttonDayNight = new ImageButton(nightUp, nightDown);
         ImageButton.ImageButtonStyle btnStyle = new ImageButton.ImageButtonStyle();
         // The style is built by hand here and rebuilt the same way in updateGUI whenever the
         // setting changes.
         if (Vars.useDarkTheme) {
-            upped = skin.newDrawable(dayUp, Color.GRAY);
-            downed = upped;
-            btnStyle.down = downed;
-            btnStyle.up = upped;
+            btnStyle.up = btnStyle.down = skin.newDrawable(dayUp, Color.GRAY);
             buttonDayNight.setStyle(btnStyle);
         } else {
-            upped = skin.newDrawable(nightUp, Color.GRAY);
-            downed = upped;
-            btnStyle.down = downed;
-            btnStyle.up = upped;
+            btnStyle.up = btnStyle.down = skin.newDrawable(nightUp, Color.GRAY);
             buttonDayNight.setStyle(btnStyle);
         }
         buttonDayNight.setSize(128, 128);
@@ -414,16 +407,10 @@ public class IntroGUI {
         buttonMuteUnmute = new ImageButton(unmuteUp, unmuteDown);
         btnStyle = new ImageButton.ImageButtonStyle();
         if (Vars.muteSound) {
-            upped = skin.newDrawable(muteUp, Color.GRAY);
-            downed = upped;
-            btnStyle.down = downed;
-            btnStyle.up = upped;
+            btnStyle.up = btnStyle.down = skin.newDrawable(muteUp, Color.GRAY);
             buttonMuteUnmute.setStyle(btnStyle);
         } else {
-            upped = skin.newDrawable(unmuteUp, Color.GRAY);
-            downed = upped;
-            btnStyle.down = downed;
-            btnStyle.up = upped;
+            btnStyle.up = btnStyle.down = skin.newDrawable(unmuteUp, Color.GRAY);
             buttonMuteUnmute.setStyle(btnStyle);
         }
         buttonMuteUnmute.setSize(100, 100);
