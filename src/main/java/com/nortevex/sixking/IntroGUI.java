@@ -101,7 +101,6 @@ public class IntroGUI {
         tableSelectorTop.top().padTop(200);
         tablePlayCenter.center();
         tableBottom.bottom().padBottom(100);
-        tableBottom.bottom().padBottom(100);
         tableBottomRight.bottom().right();
         tableBottomLeft.bottom().left();
         tableTopLeft.setFillParent(true);
