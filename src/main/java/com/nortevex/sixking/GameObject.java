@@ -2,7 +2,6 @@ package com.nortevex.sixking;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -42,8 +41,6 @@ public class GameObject extends Image {
         figure = fig;
         int count = fig.fixturesCount;
         float[][] vertices = fig.vertices;
-        float fWidth = fig.width;
-        float fHeight = fig.height;
         isPlayer = player;
         
         
@@ -54,9 +51,6 @@ public class GameObject extends Image {
                 bodyVertices[i] = new float[vertices[i].length];
                 for (int j = 0; j < vertices[i].length; j++) {
                     bodyVertices[i][j] = vertices[i][j];
-                    if (!isPlayer) {
-                        
-                    }
                 }
             }
         }
@@ -67,8 +61,7 @@ public class GameObject extends Image {
         bodyDef.type = BodyDef.BodyType.DynamicBody;
 
         // Позиция тела
-        Vector2 position = new Vector2(x, y);
-        bodyDef.position.set(position);
+        bodyDef.position.set(x, y);
         
         //Создаем тело
         body = world.createBody(bodyDef);
@@ -110,7 +103,7 @@ public class GameObject extends Image {
                     shape.dispose();
                 } else {
                     CircleShape shape = new CircleShape();
-                    shape.setRadius(fWidth / 2);
+                    shape.setRadius(fig.width / 2);
                     fixtureDef.shape = shape;
                     body.createFixture(fixtureDef).setUserData(this);
                     shape.dispose();
@@ -124,8 +117,8 @@ public class GameObject extends Image {
             }
         }
         
-        width = fWidth;
-        height = fHeight;
+        width = fig.width;
+        height = fig.height;
         
         //Спрайт для обьекта
         if (isPlayer) {
